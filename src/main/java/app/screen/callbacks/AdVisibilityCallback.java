@@ -1,6 +1,8 @@
 package app.screen.callbacks;
 
-import a3.z0_2;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.ump.ConsentInformation;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,7 +11,7 @@ import android.widget.ImageButton;
 import com.lanlabex.musicessentials.Music;
 
 // Set up the ad banner and show/hide the consent button based on consent status
-public final class AdVisibilityCallback implements i3.b_2.b_3 {
+public final class AdVisibilityCallback implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final Music music;
 
     public AdVisibilityCallback(Music music) {
@@ -17,12 +19,12 @@ public final class AdVisibilityCallback implements i3.b_2.b_3 {
     }
 
     @Override
-    public final void a() {
-        // The banner is created only when a() returns 1 or 3; for 2 the consent button shows
+    public final void onConsentInfoUpdateSuccess() {
+        // The banner is created only when getConsentStatus() returns 1 or 3; for 2 the consent button shows
         // without a banner.
-        if (((z0_2) music.consentInformation).a() == 3 || ((z0_2) music.consentInformation).a() == 1) {
-            s1.m_2.a(music.getApplicationContext(), NoOpCallback.instance);
-            s1.g_2 adView = new s1.g_2(music.getApplicationContext());
+        if (((ConsentInformation) music.consentInformation).getConsentStatus() == 3 || ((ConsentInformation) music.consentInformation).getConsentStatus() == 1) {
+            MobileAds.initialize(music.getApplicationContext(), NoOpCallback.instance);
+            AdView adView = new AdView(music.getApplicationContext());
             music.adView = adView;
             FrameLayout container = music.adViewContainer;
             container.addView(adView);
@@ -31,7 +33,7 @@ public final class AdVisibilityCallback implements i3.b_2.b_3 {
             // screen width if it is 0.
             layoutContainer.getViewTreeObserver().addOnGlobalLayoutListener(new AdLayoutListener(music));
         }
-        if (((z0_2) music.consentInformation).a() == 3 || ((z0_2) music.consentInformation).a() == 2) {
+        if (((ConsentInformation) music.consentInformation).getConsentStatus() == 3 || ((ConsentInformation) music.consentInformation).getConsentStatus() == 2) {
             ImageButton button = music.consentButton;
             if (button != null) {
                 button.setVisibility(View.VISIBLE);

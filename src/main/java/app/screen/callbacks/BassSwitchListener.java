@@ -20,7 +20,7 @@ public final class BassSwitchListener implements CompoundButton.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            // With null prefs or a null editor nothing is stored, yet applySettings still runs.
+            // With null prefs or a null editor nothing is stored, yet applyEffects still runs.
             if (prefs != null) {
                 SharedPreferences.Editor editor = prefs.edit();
                 if (editor != null) {
@@ -46,6 +46,6 @@ public final class BassSwitchListener implements CompoundButton.OnCheckedChangeL
             switchView.setChecked(true);
         }
         // Runs on both branches, after the write was queued.
-        Essentials.Companion.applySettings();
+        Essentials.EffectsController.applyEffects();
     }
 }

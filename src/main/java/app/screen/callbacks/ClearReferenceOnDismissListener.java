@@ -2,6 +2,10 @@ package app.screen.callbacks;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
+import callbacks.RateThisAppState;
+
 import java.lang.ref.WeakReference;
 
 // Clear the dialog weak reference after dismiss
@@ -10,8 +14,8 @@ public final class ClearReferenceOnDismissListener implements DialogInterface.On
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        WeakReference<e.f_2> dialogRef = DialogManager.dialogRef;
-        // Clears the referent, not the field, so DialogManager.dialogRef stays non-null after
+        WeakReference<AlertDialog> dialogRef = RateThisAppState.dialogRef;
+        // Clears the referent, not the field, so RateThisAppState.dialogRef stays non-null after
         // dismiss.
         dialogRef.clear();
     }

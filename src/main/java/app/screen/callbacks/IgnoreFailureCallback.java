@@ -1,13 +1,16 @@
 package app.screen.callbacks;
 
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+
 // Ignore the consent form result
-public final class IgnoreFailureCallback implements i3.a_2.a_3 {
+public final class IgnoreFailureCallback implements ConsentForm.OnConsentFormDismissedListener {
     public static final IgnoreFailureCallback instance = new IgnoreFailureCallback();
 
     /**
      * Any formError, null or not, is dropped without action.
      */
     @Override
-    public final void a(i3.d_2 formError) {
+    public final void onConsentFormDismissed(FormError formError) {
     }
 }

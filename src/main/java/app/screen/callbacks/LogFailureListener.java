@@ -1,9 +1,12 @@
 package app.screen.callbacks;
 
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
 import sun.misc.Unsafe;
 
 // Ignore consent form load errors
-public final class LogFailureListener implements i3.e_2.a_2 {
+public final class LogFailureListener implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
     public static final LogFailureListener instance = new LogFailureListener();
 
     // Retry the swap while the field still holds the expected value
@@ -18,6 +21,6 @@ public final class LogFailureListener implements i3.e_2.a_2 {
     }
 
     @Override
-    public void b(i3.d_2 formError) {
+    public void onConsentFormLoadFailure(FormError formError) {
     }
 }

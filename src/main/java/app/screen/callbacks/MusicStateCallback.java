@@ -1,11 +1,13 @@
 package app.screen.callbacks;
 
-import a3.z0_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import com.lanlabex.musicessentials.Music;
 
 // Show the loaded consent form on the music screen when the consent status allows it
-public final class MusicStateCallback implements i3.e_2.b_2 {
+public final class MusicStateCallback implements UserMessagingPlatform.OnConsentFormLoadSuccessListener {
     public final Music music;
 
     public MusicStateCallback(Music music) {
@@ -13,11 +15,11 @@ public final class MusicStateCallback implements i3.e_2.b_2 {
     }
 
     @Override
-    public final void a(i3.a_2 consentForm) {
-        // The loaded form is shown only when a() returns 2 or 3; any other value drops it unshown.
-        if (((z0_2) music.consentInformation).a() != 3 && ((z0_2) music.consentInformation).a() != 2) {
+    public final void onConsentFormLoadSuccess(ConsentForm consentForm) {
+        // The loaded form is shown only when getConsentStatus() returns 2 or 3; any other value drops it unshown.
+        if (((ConsentInformation) music.consentInformation).getConsentStatus() != 3 && ((ConsentInformation) music.consentInformation).getConsentStatus() != 2) {
             return;
         }
-        ((a3.n_2) consentForm).a(music, IgnoreFailureCallback.instance);
+        ((ConsentForm) consentForm).show(music, IgnoreFailureCallback.instance);
     }
 }

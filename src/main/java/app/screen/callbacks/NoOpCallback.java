@@ -1,7 +1,10 @@
 package app.screen.callbacks;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 // Ignore the mobile ads initialization result
-public final class NoOpCallback implements w1.b_2 {
+public final class NoOpCallback implements OnInitializationCompleteListener {
     /**
      * One shared stateless instance serves every call.
      */
@@ -11,6 +14,6 @@ public final class NoOpCallback implements w1.b_2 {
      * The initialization status is discarded; nothing follows from it.
      */
     @Override
-    public final void a(w1.a_2 initializationStatus) {
+    public final void onInitializationComplete(InitializationStatus initializationStatus) {
     }
 }

@@ -1,12 +1,15 @@
 package app.screen.callbacks;
 
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+
 import android.content.Intent;
 
 import com.lanlabex.musicessentials.Music;
 import com.lanlabex.musicessentials.Splash;
 
 // Open music screen once the consent form is dismissed
-public final class OpenMusicCallback implements i3.a_2.a_3 {
+public final class OpenMusicCallback implements ConsentForm.OnConsentFormDismissedListener {
     public final Splash splash;
 
     public OpenMusicCallback(Splash splash) {
@@ -14,7 +17,7 @@ public final class OpenMusicCallback implements i3.a_2.a_3 {
     }
 
     @Override
-    public final void a(i3.d_2 formError) {
+    public final void onConsentFormDismissed(FormError formError) {
         // Runs for any formError, null or not; finish() only schedules closing, so the start below
         // still works.
         splash.finish();

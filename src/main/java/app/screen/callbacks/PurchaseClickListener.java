@@ -1,6 +1,7 @@
 package app.screen.callbacks;
 
-import a3.z0_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import android.content.DialogInterface;
 
@@ -16,10 +17,10 @@ public final class PurchaseClickListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The form is requested only when b() on consentInformation returns true; otherwise the
+        // The form is requested only when isConsentFormAvailable() returns true; otherwise the
         // click does nothing.
-        if (((z0_2) music.consentInformation).b()) {
-            i3.e_2.a(music, new MusicStateCallback(music), LogFailureListener.instance);
+        if (((ConsentInformation) music.consentInformation).isConsentFormAvailable()) {
+            UserMessagingPlatform.loadConsentForm(music, new MusicStateCallback(music), LogFailureListener.instance);
         }
     }
 }

@@ -1,9 +1,12 @@
 package app.screen.callbacks;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
 import com.lanlabex.musicessentials.Splash;
 
 // Keep the loaded app open ad and attach its full screen callback
-public final class SplashAppOpenLoader extends a2.b_2 {
+public final class SplashAppOpenLoader extends AppOpenAd.AppOpenAdLoadCallback {
     public final Splash splash;
 
     public SplashAppOpenLoader(Splash splash) {
@@ -13,16 +16,16 @@ public final class SplashAppOpenLoader extends a2.b_2 {
 
     // Set application open ad
     @Override
-    public void b(Object ad) {
-        // Throws ClassCastException if ad is not an a2.a_2.
-        splash.appOpenAd = (a2.a_2) ad;
-        a2.a_2 appOpenAd = splash.appOpenAd;
-        appOpenAd.b(new MusicLaunchAdListener(this.splash));
+    public void onAdLoaded(AppOpenAd ad) {
+        // Throws ClassCastException if ad is not an AppOpenAd.
+        splash.appOpenAd = (AppOpenAd) ad;
+        AppOpenAd appOpenAd = splash.appOpenAd;
+        appOpenAd.setFullScreenContentCallback(new MusicLaunchAdListener(this.splash));
     }
 
     // Nullify app open ad
     @Override
-    public void a(s1.k_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // appOpenAd is null after a failed load, so readers must check it.
         splash.appOpenAd = null;
     }

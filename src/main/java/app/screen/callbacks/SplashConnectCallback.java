@@ -1,11 +1,13 @@
 package app.screen.callbacks;
 
-import a3.z0_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import com.lanlabex.musicessentials.Splash;
 
 // Keep the loaded consent form and show it when consent is required
-public final class SplashConnectCallback implements i3.e_2.b_2 {
+public final class SplashConnectCallback implements UserMessagingPlatform.OnConsentFormLoadSuccessListener {
     public final Splash splash;
 
     public SplashConnectCallback(Splash splash) {
@@ -13,12 +15,12 @@ public final class SplashConnectCallback implements i3.e_2.b_2 {
     }
 
     @Override
-    public final void a(i3.a_2 consentForm) {
-        // Kept for every status; shown, with Music opened afterwards, only when a() returns 2.
+    public final void onConsentFormLoadSuccess(ConsentForm consentForm) {
+        // Kept for every status; shown, with Music opened afterwards, only when getConsentStatus() returns 2.
         splash.consentForm = consentForm;
-        if (((z0_2) splash.consentInformation).a() == 2) {
+        if (((ConsentInformation) splash.consentInformation).getConsentStatus() == 2) {
             OpenMusicCallback callback = new OpenMusicCallback(splash);
-            ((a3.n_2) consentForm).a(splash, callback);
+            ((ConsentForm) consentForm).show(splash, callback);
         }
     }
 }

@@ -1,13 +1,16 @@
 package app.screen.callbacks;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+
 // Ignore consent info errors
-public final class SplashIgnoreFailureListener implements i3.b_2.a_2 {
+public final class SplashIgnoreFailureListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
     public static final SplashIgnoreFailureListener instance = new SplashIgnoreFailureListener();
 
     /**
      * Any formError, null or not, is dropped without action.
      */
     @Override
-    public final void a(i3.d_2 formError) {
+    public final void onConsentInfoUpdateFailure(FormError formError) {
     }
 }

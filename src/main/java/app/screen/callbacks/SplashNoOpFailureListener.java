@@ -1,13 +1,16 @@
 package app.screen.callbacks;
 
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
 // Ignore consent form load errors
-public final class SplashNoOpFailureListener implements i3.e_2.a_2 {
+public final class SplashNoOpFailureListener implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
     public static final SplashNoOpFailureListener instance = new SplashNoOpFailureListener();
 
     /**
      * Any formError, null or not, is dropped without action.
      */
     @Override
-    public final void b(i3.d_2 formError) {
+    public final void onConsentFormLoadFailure(FormError formError) {
     }
 }

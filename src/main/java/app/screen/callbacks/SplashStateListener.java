@@ -1,11 +1,15 @@
 package app.screen.callbacks;
 
-import a3.z0_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import com.lanlabex.musicessentials.Splash;
 
 // Start consent or launch ad following consent status
-public final class SplashStateListener implements i3.b_2.b_3 {
+public final class SplashStateListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final Splash splash;
 
     public SplashStateListener(Splash splash) {
@@ -13,18 +17,18 @@ public final class SplashStateListener implements i3.b_2.b_3 {
     }
 
     @Override
-    public final void a() {
-        if (((z0_2) splash.consentInformation).b()) {
+    public final void onConsentInfoUpdateSuccess() {
+        if (((ConsentInformation) splash.consentInformation).isConsentFormAvailable()) {
             // Form loading starts before the checks below and does not stop them; the ad may load
             // too.
-            i3.e_2.a(splash, new SplashConnectCallback(splash), SplashNoOpFailureListener.instance);
+            UserMessagingPlatform.loadConsentForm(splash, new SplashConnectCallback(splash), SplashNoOpFailureListener.instance);
         }
-        // Ads load only when a() returns 1 or 3.
-        if (((z0_2) splash.consentInformation).a() != 1 && ((z0_2) splash.consentInformation).a() != 3) {
+        // Ads load only when getConsentStatus() returns 1 or 3.
+        if (((ConsentInformation) splash.consentInformation).getConsentStatus() != 1 && ((ConsentInformation) splash.consentInformation).getConsentStatus() != 3) {
             return;
         }
-        s1.m_2.a(splash, SplashNoOpCallback.instance);
-        s1.e_2.a_2 builder = new s1.e_2.a_2();
-        a2.a_2.a(splash, "APP_OPEN_AD_UNIT_ID", new s1.e_2(builder), new SplashAppOpenLoader(splash));
+        MobileAds.initialize(splash, SplashNoOpCallback.instance);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AppOpenAd.load(splash, "APP_OPEN_AD_UNIT_ID", builder.build(), new SplashAppOpenLoader(splash));
     }
 }

@@ -14,8 +14,8 @@ import android.media.audiofx.Virtualizer
 import android.os.Binder
 import android.os.Build
 import android.os.IBinder
-import o0.a_2
-import r.j_2
+import androidx.core.app.NotificationCompat
+import preferences.PreferenceStore
 
 class Essentials: Service() {
     companion object EffectsController{
@@ -55,14 +55,14 @@ class Essentials: Service() {
                         ).toShort()
                     )
                     loudnessEnhancer.setTargetGain(preferences.getInt("bass3", 1800))
-                    virtualizer.strength = preferences.getInt("bass4",0).toShort()
+                    virtualizer.setStrength(preferences.getInt("bass4",0).toShort())
                 } else {
                     if (!preferences.getBoolean("bassSwitch", true)) {
                         // With the switch off the effects stay enabled, but at zero strength and
                         // gain.
                         bassBoost.setStrength(0)
                         loudnessEnhancer.setTargetGain(0)
-                        virtualizer.strength = 0
+                        virtualizer.setStrength(0)
                     }
                 }
             } catch (_: Exception) {}
@@ -143,13 +143,13 @@ class Essentials: Service() {
         val context: Context = this.applicationContext
         val channelId = "my_example_musicEssentials"
 
-        val builder: j_2 = j_2(context, channelId)
-            .d(getString(R.string.app_name))
-            .c("Open Music Essentials")
-        with(builder.o) {
-            icon = R.drawable.notif_icon_small
+        val builder: NotificationCompat.Builder = NotificationCompat.Builder(context, channelId)
+            .setContentTitle(getString(R.string.app_name))
+            .setContentText("Open Music Essentials")
+        with(builder) {
+            setSmallIcon(R.drawable.notif_icon_small)
         }
-        builder.e(2, true)
+        builder.setOngoing(true)
         /**
          * From API 31 a PendingIntent must declare its mutability.
          */
@@ -163,7 +163,7 @@ class Essentials: Service() {
             arrayOf(Intent(context, Music::class.java)),
             pendingFlags
         )
-        builder.g = pendingIntent
+        builder.setContentIntent(pendingIntent)
 
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
@@ -181,14 +181,14 @@ class Essentials: Service() {
             channel.enableLights(false)
             channel.enableVibration(false)
             notificationManager.createNotificationChannel(channel)
-            builder.m = (channelId)
+            builder.setChannelId(channelId)
         }
-        val notification = builder.a()
+        val notification = builder.build()
         startForeground(1, notification)
         /**
          * Set before any effect is created; applyEffects reads both.
          */
-        preferences = a_2.a(this)
+        preferences = PreferenceStore.getSharedPreferences(this)
         try {
             // Priority 10 on audio session 0 attaches the effect to the global output mix.
             bassBoost = BassBoost(10,0)

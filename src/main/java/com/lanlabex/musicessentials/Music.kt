@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 
-import ads.AdHelper
+import com.google.android.gms.ads.AdView
 
 import app.screen.callbacks.AdVisibilityCallback
 import app.screen.callbacks.BassSwitchListener
@@ -59,7 +59,8 @@ class Music : AppCompatActivity(), SeekBar.OnSeekBarChangeListener, View.OnClick
     @JvmField var resetBassButton: Button? = null
     @JvmField var notWorkingButton: Button? = null
     @JvmField var consentButton: ImageButton? = null
-    @JvmField var adHelper: AdHelper? = null
+    @JvmField var adView: AdView? = null
+    @JvmField var initialLayoutComplete: Boolean = false
     @JvmField var adViewContainer: FrameLayout? = null
     @JvmField var ratingPending: Boolean = false
     @JvmField var consentInformation: ConsentInformation? = null
@@ -163,39 +164,39 @@ class Music : AppCompatActivity(), SeekBar.OnSeekBarChangeListener, View.OnClick
                 // "bass3" and "bass4". These keys must match the ones read in
                 // applySavedSliderValues.
                 prefs!!.edit().putInt("bassBand0", progress).apply()
-                Essentials.effects.update()
+                Essentials.applyEffects()
             }
             if (bassControl2SeekBar === seekBar) {
                 prefs!!.edit().putInt("bass2", progress).apply()
-                Essentials.effects.update()
+                Essentials.applyEffects()
             }
             if (eqBand1SeekBar === seekBar) {
                 prefs!!.edit().putInt("bassBand1", progress).apply()
-                Essentials.effects.update()
+                Essentials.applyEffects()
             }
             if (eqBand2SeekBar === seekBar) {
                 prefs!!.edit().putInt("bassBand2", progress).apply()
-                Essentials.effects.update()
+                Essentials.applyEffects()
             }
             if (eqBand3SeekBar === seekBar) {
                 prefs!!.edit().putInt("bassBand3", progress).apply()
-                Essentials.effects.update()
+                Essentials.applyEffects()
             }
             if (eqBand4SeekBar === seekBar) {
                 prefs!!.edit().putInt("bassBand4", progress).apply()
-                Essentials.effects.update()
+                Essentials.applyEffects()
             }
             if (bassControl1SeekBar === seekBar) {
                 prefs!!.edit().putInt("bass1", progress).apply()
-                Essentials.effects.update()
+                Essentials.applyEffects()
             }
             if (bassVolume1SeekBar === seekBar) {
                 prefs!!.edit().putInt("bass3", progress).apply()
-                Essentials.effects.update()
+                Essentials.applyEffects()
             }
             if (bassVolume2SeekBar === seekBar) {
                 prefs!!.edit().putInt("bass4", progress).apply()
-                Essentials.effects.update()
+                Essentials.applyEffects()
             }
             if (mediaVolumeSeekBar === seekBar) {
                 val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
@@ -274,7 +275,7 @@ class Music : AppCompatActivity(), SeekBar.OnSeekBarChangeListener, View.OnClick
 
     /**
      * Each assignment goes through onProgressChanged, which writes the value back and calls
-     * Essentials.effects.update. The bass defaults equal the boost preset, and the band defaults
+     * Essentials.applyEffects. The bass defaults equal the boost preset, and the band defaults
      * equal the reset value of 50.
      */
     fun applySavedSliderValues() {

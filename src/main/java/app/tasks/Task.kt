@@ -1,0 +1,6 @@
+package app.tasks
+
+/** A unit of work queued on a TaskEventLoop. */
+fun interface Task<T> {
+    fun run()
+}

@@ -1,0 +1,5 @@
+// Stand-in for the mobile ads SDK (com.google.android.gms.ads), which no registry here serves: not the real service.
+package com.google.android.gms.ads;
+
+public class AdError {
+}
