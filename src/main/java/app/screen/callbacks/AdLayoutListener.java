@@ -6,6 +6,9 @@ import android.view.Display;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.BaseAdView;
 import com.lanlabex.musicessentials.Music;
 
 // Initialize ad banner in container
@@ -23,7 +26,7 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         if (!music.initialLayoutComplete) {
             music.initialLayoutComplete = true;
             music.adView.setAdUnitId("BANNER_AD_UNIT_ID");
-            s1.i_2 adView = music.adView;
+            BaseAdView adView = music.adView;
             Display defaultDisplay = music.getWindowManager().getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             defaultDisplay.getMetrics(metrics);
@@ -40,13 +43,13 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
                     && resources.getConfiguration() != null) {
                 screenHeight = Math.round(displayMetrics.heightPixels / displayMetrics.density);
             } else {
-                // -1 marks an unreadable screen height and selects s1.f_2.q below.
+                // -1 marks an unreadable screen height and selects AdSize.INVALID below.
                 screenHeight = -1;
             }
             // Anchored adaptive banner size for the current orientation
-            s1.f_2 adSize;
+            AdSize adSize;
             if (screenHeight == -1) {
-                adSize = s1.f_2.q;
+                adSize = AdSize.INVALID;
             } else {
                 // The cap is 15% of screen height, at most 90: 800 dp allows 90, 400 dp allows 60.
                 int maxHeight = Math.min(90, Math.round(screenHeight * 0.15F));
@@ -66,13 +69,13 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
                 // The 50 floor is applied last, so it beats a smaller cap: a 200 dp screen still
                 // gets 50.
                 int finalHeight = Math.max(Math.min(height, maxHeight), 50);
-                adSize = new s1.f_2(adWidth, finalHeight);
+                adSize = new AdSize(adWidth, finalHeight);
             }
             adSize.d_4 = true;
             adView.setAdSize(adSize);
-            s1.e_2.a_2 builder = new s1.e_2.a_2();
-            s1.e_2 adRequest = new s1.e_2(builder);
-            music.adView.a(adRequest);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = builder.build();
+            music.adView.loadAd(adRequest);
         }
     }
 }
