@@ -208,10 +208,18 @@ class Essentials: Service() {
         // This method is called when a component binds to the service.
         return binder
     }
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int { // on start
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int { // on start
         // Every start command reapplies the current preferences. START_STICKY asks the system to
-        // recreate the service after it is killed.
+        // recreate the service after it is killed, and then the intent is null.
         applyEffects()
         return Service.START_STICKY
+    }
+    override fun onDestroy() {
+        // Free the native effects; the next onCreate makes new ones.
+        try { bassBoost.release() } catch (_: Exception) {}
+        try { equalizer.release() } catch (_: Exception) {}
+        try { loudnessEnhancer.release() } catch (_: Exception) {}
+        try { virtualizer.release() } catch (_: Exception) {}
+        super.onDestroy()
     }
 }

@@ -2,6 +2,7 @@ package com.lanlabex.musicessentials
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.Service
 import android.content.DialogInterface
 import android.content.Intent
 import android.media.AudioManager
@@ -152,6 +153,10 @@ class MainScreenTest {
         }
         controller.startCommand(0, 1)
         assertEquals(700, Essentials.bassBoost.roundedStrength.toInt())
+        // A sticky service that the system recreates gets a null intent.
+        prefs.edit().putInt("bass1", 600).commit()
+        (service as Service).onStartCommand(null, 0, 2)
+        assertEquals(600, Essentials.bassBoost.roundedStrength.toInt())
         assertTrue(service.onBind(Intent()) is Essentials.LocalBinder)
     }
 
