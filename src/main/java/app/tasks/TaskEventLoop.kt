@@ -1,22 +1,20 @@
 package app.tasks
 
-import d4.a_2
-
 abstract class TaskEventLoop : TaskDispatcher() {
 
-    @JvmField var taskQueue: a_2<Task<*>>? = null
+    @JvmField var taskQueue: ArrayQueue<Task<*>>? = null
 
     fun enqueue(task: Task<*>) {
-        val queue = taskQueue ?: a_2<Task<*>>().also { taskQueue = it }
+        val queue = taskQueue ?: ArrayQueue<Task<*>>().also { taskQueue = it }
         // Store at the tail and advance it, wrapping around the power-of-two sized array
-        val elements = queue.a
-        val tail = queue.c
+        val elements = queue.elements
+        val tail = queue.tail
         elements[tail] = task
-        queue.c = (tail + 1) and (elements.size - 1)
-        val head = queue.b
+        queue.tail = (tail + 1) and (elements.size - 1)
+        val head = queue.head
         // Head equal to tail must only ever mean empty. When the tail catches the head, the last
         // free slot was just filled, so the array grows at once.
-        if (queue.c == head) {
+        if (queue.tail == head) {
             // Full: double the array and lay the elements out again starting at index 0
             val size = elements.size
             val grown = arrayOfNulls<Any>(size shl 1)
@@ -24,9 +22,9 @@ abstract class TaskEventLoop : TaskDispatcher() {
             // tail becomes 8.
             elements.copyInto(grown, 0, head, size)
             elements.copyInto(grown, size - head, 0, head)
-            queue.a = grown
-            queue.b = 0
-            queue.c = size
+            queue.elements = grown
+            queue.head = 0
+            queue.tail = size
         }
     }
 
@@ -35,14 +33,14 @@ abstract class TaskEventLoop : TaskDispatcher() {
      */
     fun processNextTask(): Boolean {
         val queue = taskQueue ?: return false
-        val head = queue.b
+        val head = queue.head
         var next: Task<*>? = null
-        if (head != queue.c) {
-            val elements = queue.a
+        if (head != queue.tail) {
+            val elements = queue.elements
             val element = elements[head]
             // Clearing the slot drops the queue's reference to a task that has been taken.
             elements[head] = null
-            queue.b = (head + 1) and (elements.size - 1)
+            queue.head = (head + 1) and (elements.size - 1)
             next = element as Task<*>
         }
         val task = next ?: return false
