@@ -7,7 +7,7 @@ import java.util.Date
 object DialogManager {
     /** Clears the stored install date and launch count. */
     fun handleClose(context: Context) {
-        context.getSharedPreferences("RateThisApp", 0).edit()
+        context.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE).edit()
             .remove("rta_install_date")
             .remove("rta_launch_times")
             .apply()
@@ -15,7 +15,7 @@ object DialogManager {
 
     /** The ask-later date becomes now. */
     fun completeClose(context: Context) {
-        context.getSharedPreferences("RateThisApp", 0).edit()
+        context.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE).edit()
             .putLong("rta_ask_later_date", Date().time)
             .apply()
     }
