@@ -14,7 +14,7 @@ public class ConsentForm {
 
     /** Records consent and reports the dismissal with no error. */
     public void show(Activity activity, OnConsentFormDismissedListener listener) {
-        information.store.edit().putInt("status", 3).apply();
+        information.store.edit().putInt("status", ConsentInformation.ConsentStatus.OBTAINED).apply();
         new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
     }
 

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Holds the consent status (0 unknown, 1 not required, 2 required, 3 obtained) and whether a form is available. */
+/** Holds the consent status and whether a form is available. */
 public class ConsentInformation {
     final SharedPreferences store;
 
@@ -15,8 +15,16 @@ public class ConsentInformation {
         store = context.getSharedPreferences("consent_stand_in", Context.MODE_PRIVATE);
     }
 
+    /** The consent status values. */
+    public @interface ConsentStatus {
+        int UNKNOWN = 0;
+        int NOT_REQUIRED = 1;
+        int REQUIRED = 2;
+        int OBTAINED = 3;
+    }
+
     public int getConsentStatus() {
-        return store.getInt("status", 0);
+        return store.getInt("status", ConsentStatus.UNKNOWN);
     }
 
     public boolean isConsentFormAvailable() {
@@ -31,7 +39,7 @@ public class ConsentInformation {
     /** A first run finds consent required. */
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters parameters,
             OnConsentInfoUpdateSuccessListener success, OnConsentInfoUpdateFailureListener failure) {
-        if (getConsentStatus() == 0) store.edit().putInt("status", 2).apply();
+        if (getConsentStatus() == ConsentStatus.UNKNOWN) store.edit().putInt("status", ConsentStatus.REQUIRED).apply();
         new Handler(Looper.getMainLooper()).post(success::onConsentInfoUpdateSuccess);
     }
 

@@ -73,9 +73,7 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             }
             adSize.d_4 = true;
             adView.setAdSize(adSize);
-            AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = builder.build();
-            music.adView.loadAd(adRequest);
+            music.adView.loadAd(new AdRequest.Builder().build());
         }
     }
 }

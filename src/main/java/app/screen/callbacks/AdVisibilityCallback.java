@@ -3,6 +3,7 @@ package app.screen.callbacks;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentInformation.ConsentStatus;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,9 +21,9 @@ public final class AdVisibilityCallback implements ConsentInformation.OnConsentI
 
     @Override
     public final void onConsentInfoUpdateSuccess() {
-        // The banner is created only when getConsentStatus() returns 1 or 3; for 2 the consent button shows
+        // The banner shows only when consent is obtained or not required; when required, the consent button shows
         // without a banner.
-        if (((ConsentInformation) music.consentInformation).getConsentStatus() == 3 || ((ConsentInformation) music.consentInformation).getConsentStatus() == 1) {
+        if (music.consentInformation.getConsentStatus() == ConsentStatus.OBTAINED || music.consentInformation.getConsentStatus() == ConsentStatus.NOT_REQUIRED) {
             MobileAds.initialize(music.getApplicationContext(), NoOpCallback.instance);
             AdView adView = new AdView(music.getApplicationContext());
             music.adView = adView;
@@ -33,7 +34,7 @@ public final class AdVisibilityCallback implements ConsentInformation.OnConsentI
             // screen width if it is 0.
             layoutContainer.getViewTreeObserver().addOnGlobalLayoutListener(new AdLayoutListener(music));
         }
-        if (((ConsentInformation) music.consentInformation).getConsentStatus() == 3 || ((ConsentInformation) music.consentInformation).getConsentStatus() == 2) {
+        if (music.consentInformation.getConsentStatus() == ConsentStatus.OBTAINED || music.consentInformation.getConsentStatus() == ConsentStatus.REQUIRED) {
             ImageButton button = music.consentButton;
             if (button != null) {
                 button.setVisibility(View.VISIBLE);

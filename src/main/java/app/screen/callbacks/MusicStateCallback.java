@@ -1,7 +1,7 @@
 package app.screen.callbacks;
 
 import com.google.android.ump.ConsentForm;
-import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentInformation.ConsentStatus;
 import com.google.android.ump.UserMessagingPlatform;
 
 import com.lanlabex.musicessentials.Music;
@@ -16,10 +16,10 @@ public final class MusicStateCallback implements UserMessagingPlatform.OnConsent
 
     @Override
     public final void onConsentFormLoadSuccess(ConsentForm consentForm) {
-        // The loaded form is shown only when getConsentStatus() returns 2 or 3; any other value drops it unshown.
-        if (((ConsentInformation) music.consentInformation).getConsentStatus() != 3 && ((ConsentInformation) music.consentInformation).getConsentStatus() != 2) {
+        // The loaded form is shown only when consent is required or obtained; any other status drops it unshown.
+        if (music.consentInformation.getConsentStatus() != ConsentStatus.OBTAINED && music.consentInformation.getConsentStatus() != ConsentStatus.REQUIRED) {
             return;
         }
-        ((ConsentForm) consentForm).show(music, IgnoreFailureCallback.instance);
+        consentForm.show(music, IgnoreFailureCallback.instance);
     }
 }

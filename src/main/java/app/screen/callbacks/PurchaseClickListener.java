@@ -1,6 +1,5 @@
 package app.screen.callbacks;
 
-import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
 import android.content.DialogInterface;
@@ -19,7 +18,7 @@ public final class PurchaseClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         // The form is requested only when isConsentFormAvailable() returns true; otherwise the
         // click does nothing.
-        if (((ConsentInformation) music.consentInformation).isConsentFormAvailable()) {
+        if (music.consentInformation.isConsentFormAvailable()) {
             UserMessagingPlatform.loadConsentForm(music, new MusicStateCallback(music), LogFailureListener.instance);
         }
     }

@@ -17,10 +17,8 @@ public final class SplashAppOpenLoader extends AppOpenAd.AppOpenAdLoadCallback {
     // Set application open ad
     @Override
     public void onAdLoaded(AppOpenAd ad) {
-        // Throws ClassCastException if ad is not an AppOpenAd.
-        splash.appOpenAd = (AppOpenAd) ad;
-        AppOpenAd appOpenAd = splash.appOpenAd;
-        appOpenAd.setFullScreenContentCallback(new MusicLaunchAdListener(this.splash));
+        splash.appOpenAd = ad;
+        ad.setFullScreenContentCallback(new MusicLaunchAdListener(this.splash));
     }
 
     // Nullify app open ad

@@ -1,7 +1,7 @@
 package app.screen.callbacks;
 
 import com.google.android.ump.ConsentForm;
-import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentInformation.ConsentStatus;
 import com.google.android.ump.UserMessagingPlatform;
 
 import com.lanlabex.musicessentials.Splash;
@@ -16,11 +16,11 @@ public final class SplashConnectCallback implements UserMessagingPlatform.OnCons
 
     @Override
     public final void onConsentFormLoadSuccess(ConsentForm consentForm) {
-        // Kept for every status; shown, with Music opened afterwards, only when getConsentStatus() returns 2.
+        // Kept for every status; shown, with Music opened afterwards, only when consent is required.
         splash.consentForm = consentForm;
-        if (((ConsentInformation) splash.consentInformation).getConsentStatus() == 2) {
+        if (splash.consentInformation.getConsentStatus() == ConsentStatus.REQUIRED) {
             OpenMusicCallback callback = new OpenMusicCallback(splash);
-            ((ConsentForm) consentForm).show(splash, callback);
+            consentForm.show(splash, callback);
         }
     }
 }

@@ -4,6 +4,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentInformation.ConsentStatus;
 import com.google.android.ump.UserMessagingPlatform;
 
 import com.lanlabex.musicessentials.Splash;
@@ -18,17 +19,16 @@ public final class SplashStateListener implements ConsentInformation.OnConsentIn
 
     @Override
     public final void onConsentInfoUpdateSuccess() {
-        if (((ConsentInformation) splash.consentInformation).isConsentFormAvailable()) {
+        if (splash.consentInformation.isConsentFormAvailable()) {
             // Form loading starts before the checks below and does not stop them; the ad may load
             // too.
             UserMessagingPlatform.loadConsentForm(splash, new SplashConnectCallback(splash), SplashNoOpFailureListener.instance);
         }
-        // Ads load only when getConsentStatus() returns 1 or 3.
-        if (((ConsentInformation) splash.consentInformation).getConsentStatus() != 1 && ((ConsentInformation) splash.consentInformation).getConsentStatus() != 3) {
+        // Ads load only when consent is not required or obtained.
+        if (splash.consentInformation.getConsentStatus() != ConsentStatus.NOT_REQUIRED && splash.consentInformation.getConsentStatus() != ConsentStatus.OBTAINED) {
             return;
         }
         MobileAds.initialize(splash, SplashNoOpCallback.instance);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AppOpenAd.load(splash, "APP_OPEN_AD_UNIT_ID", builder.build(), new SplashAppOpenLoader(splash));
+        AppOpenAd.load(splash, "APP_OPEN_AD_UNIT_ID", new AdRequest.Builder().build(), new SplashAppOpenLoader(splash));
     }
 }

@@ -146,9 +146,7 @@ class Essentials: Service() {
         val builder: NotificationCompat.Builder = NotificationCompat.Builder(context, channelId)
             .setContentTitle(getString(R.string.app_name))
             .setContentText("Open Music Essentials")
-        with(builder) {
-            setSmallIcon(R.drawable.notif_icon_small)
-        }
+        builder.setSmallIcon(R.drawable.notif_icon_small)
         builder.setOngoing(true)
         /**
          * From API 31 a PendingIntent must declare its mutability.

@@ -39,11 +39,11 @@ class Splash : AppCompatActivity() {
 
         // After a short wait, show the app open ad if one has loaded; its dismissal opens Music.
         // Otherwise open Music, unless the consent form is on screen (SplashConnectCallback shows
-        // it for status 2, and its dismissal opens Music) or Splash is already finishing.
+        // it when consent is required, and its dismissal opens Music) or Splash is already finishing.
         Handler(Looper.getMainLooper()).postDelayed({
             if (appOpenAd != null) {
                 appOpenAd!!.show(this)
-            } else if (!isFinishing && !(consentForm != null && consentInformation!!.consentStatus == 2)) {
+            } else if (!isFinishing && !(consentForm != null && consentInformation!!.consentStatus == ConsentInformation.ConsentStatus.REQUIRED)) {
                 startActivity(Intent(applicationContext, Music::class.java))
                 finish()
             }
