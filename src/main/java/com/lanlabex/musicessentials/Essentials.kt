@@ -208,7 +208,8 @@ class Essentials: Service() {
     }
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int { // on start
         // Every start command reapplies the current preferences. START_STICKY asks the system to
-        // recreate the service after it is killed, and then the intent is null.
+        // recreate the service after it is killed.
+        // A recreated service is started with a null intent.
         applyEffects()
         return Service.START_STICKY
     }
